@@ -6,15 +6,15 @@ package com.evmeno.yolbilnativemodule;
  */
 public class NavigationLayer {
 	public static void addFromMarker(Point p){
-		Yolbil.AddNavigationFromMarker(p.x, p.y);
+		Yolbil.AddNavigationFromMarker((float)p.x, (float)p.y);
 	}
 		
 	public static void addToMarker(Point p){
-		Yolbil.AddNavigationToMarker(p.x, p.y);
+		Yolbil.AddNavigationToMarker((float)p.x, (float)p.y);
 	}
 		
 	public static void addGpsMarker(Point p){
-		Yolbil.AddNavigationGpsMarker(p.x, p.y);
+		Yolbil.AddNavigationGpsMarker((float)p.x, (float)p.y);
 	}
 		
 	public static void removeFromMarker(){

@@ -63,14 +63,14 @@ public class Polygon
 		int i;
 		for(i=0; i<geometry.size(); i++)
 		{
-			xArray[i] = ((Point)geometry.get(i)).x;
-			yArray[i] = ((Point)geometry.get(i)).y;			
+			xArray[i] = (float)((Point)geometry.get(i)).x;
+			yArray[i] = (float)((Point)geometry.get(i)).y;			
 		}
 		
-		xArray[i] = ((Point)geometry.get(0)).x;
-		yArray[i] = ((Point)geometry.get(0)).y;
+		xArray[i] = (float)((Point)geometry.get(0)).x;
+		yArray[i] = (float)((Point)geometry.get(0)).y;
 		
-		int index=ClosestLineSegmentIndex(xArray, yArray, point.x, point.y);
+		int index=ClosestLineSegmentIndex(xArray, yArray, (float)point.x, (float)point.y);
 							
 		geometry.add(index+1, point);
 	}
@@ -85,11 +85,11 @@ public class Polygon
 		
 		for(int i=0; i<geometry.size(); i++)
 		{
-			xArray[i] = ((Point)geometry.get(i)).x;
-			yArray[i] = ((Point)geometry.get(i)).y;			
+			xArray[i] = (float)((Point)geometry.get(i)).x;
+			yArray[i] = (float)((Point)geometry.get(i)).y;			
 		}
 		
-		return PolygonContainsPoint(xArray, yArray, p.x, p.y);
+		return PolygonContainsPoint(xArray, yArray, (float)p.x, (float)p.y);
 	}
 	
 }

@@ -20,8 +20,8 @@ public class PolylineLayer {
             float[] xArray = new float[p.geometry.size()];
             float[] yArray = new float[p.geometry.size()];
             for(int i = 0; i < p.geometry.size(); i++) {
-                xArray[i] = p.geometry.get(i).x;
-                yArray[i] = p.geometry.get(i).y;
+                xArray[i] = (float) p.geometry.get(i).x;
+                yArray[i] = (float) p.geometry.get(i).y;
             }
             float r = (float) Color.red(p.lineColor);
             float g = (float) Color.green(p.lineColor);

@@ -89,6 +89,7 @@ class YolbilRenderer implements GLSurfaceView.Renderer {
         // or resume, only set up GL again for the new size.
         if(!isResourcesLoaded) {
             Yolbil.InitializeApi(path);
+            Yolbil.loadFonts(path);
             Yolbil.Orders = new ArrayList<>();
             Yolbil.LoadOrders();
             // Set before the GL setup and callbacks, so a later surface change takes the resume

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLUtils;
 import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
@@ -18,8 +22,11 @@ import android.widget.RelativeLayout;
 
 import com.evmeno.yolbilnativemodule.mapqueries.PoiQueryFilter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -31,6 +38,9 @@ final public class Yolbil {
 	private static String yolbilFolderName;
 	public static ArrayList<OrderItem> Orders;
 	static String tileDataPath;
+	private static String dataPath;
+	static boolean isBackground = false;
+	static IBackgroundEventHandler backgroundEventHandler;
 	public static boolean isGesturesEnabled;
 	public static Context context;
 	static GLSurfaceView glView;
@@ -50,6 +60,7 @@ final public class Yolbil {
 	static Label defaultLabel;
 	
 	static native void InitializeApi(String tilePath);
+	static native void SetBackgroundMode();
 	
 	static
 	{
@@ -77,6 +88,9 @@ final public class Yolbil {
 	static native boolean RemovePolyline(int id);
 	static native int AddPolygon(double[] latitudes, double[] longitudes , float red, float green, float blue, float alpha, float borderRed, float borderGreen, float borderBlue, float borderAlpha, boolean drawBorder, boolean isFilled, float borderWidth, float animationHeight);
 	static native boolean RemovePolygon(int id);
+	static native int AddPolygon(float[] xcoords, float[] ycoords, float red, float green, float blue, float opacity,
+			float borderWidth, float borderOpacity, float extrudeHeight, float zoomEnabled);
+	static native int AddPolyline(float[] xcoords, float[] ycoords, float red, float green, float blue, float opacity);
 
 	static native void AddNavigationFromMarker(float latitude, float longitude);
 	static native Point GetNavigationFromMarker();
@@ -156,7 +170,7 @@ final public class Yolbil {
         	switch(featureTypes[idx])
         	{
         	case 0:
-        		result.add(PolygonLayer.polygonList.get(featureIDs[idx]));
+        		result.add(PolygonLayer.polygonList[featureIDs[idx]]);
         		break;
         	case 1:
         		result.add(MarkerLayer.markerList.get(featureIDs[idx]));
@@ -166,7 +180,7 @@ final public class Yolbil {
         		result.add(po);
         		break;
         	case 3:
-        		result.add(PolylineLayer.polylineList.get(featureIDs[idx]));        		
+        		result.add(PolylineLayer.polylineList[featureIDs[idx]]);        		
         		break;        		
         	case 4:
         		Network n = GetNetwork(featureIDs[idx]);
@@ -293,7 +307,7 @@ final public class Yolbil {
         	switch(featureTypes[idx])
         	{
         	case 0:
-        		result.add(PolygonLayer.polygonList.get(featureIDs[idx]));
+        		result.add(PolygonLayer.polygonList[featureIDs[idx]]);
         		break;
         	case 1:
         		result.add(MarkerLayer.markerList.get(featureIDs[idx]));
@@ -303,7 +317,7 @@ final public class Yolbil {
         		result.add(po);
         		break;
         	case 3:
-        		result.add(PolylineLayer.polylineList.get(featureIDs[idx]));
+        		result.add(PolylineLayer.polylineList[featureIDs[idx]]);
         		break;
         	case 4:
         		Network n = GetNetwork(featureIDs[idx]);
@@ -398,6 +412,99 @@ final public class Yolbil {
         eventHandler.featurePickedByLongPressing(result, new Point(wx,wy), new Point(sx,sy));
 		
 	}
+
+    // Loads the tile on the GL thread and waits for the result
+    static boolean LoadTileOutsideEX(final int x, final int y, final int z, final int outTex) {
+        System.err.println("x = [" + x + "], y = [" + y + "], z = [" + z + "], textureName = [" + outTex + "]");
+        final String tilePath = tileDataPath + z + "/" + x + "/" + y + ".jpg";
+        File f = new File(tilePath);
+        if(f.exists()) {
+            FutureTask<Boolean> futureTask = new FutureTask<Boolean>(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    Bitmap bmp = BitmapFactory.decodeFile(tilePath);
+                    if (bmp == null) {
+                        return false;
+                    }
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + outTex);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, outTex);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
+                            GLES20.GL_LINEAR);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER,
+                            GLES20.GL_LINEAR_MIPMAP_LINEAR);
+
+
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_S,GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_T,GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
+
+
+                    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bmp, 0);
+                    bmp.recycle();
+
+                    return true;
+                }
+            });
+            glView.queueEvent(futureTask);
+            try {
+                return futureTask.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+
+        } else return false;
+
+    }
+
+    static synchronized boolean LoadTileOutside(final int x, final int y, final int z, final int outTex) {
+        final String tilePath = dataPath + "/" + tileDataPath + "/" + z + "/" + x + "/" + y + ".jpg";
+
+        glView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bmp = BitmapFactory.decodeFile(tilePath);
+                if (bmp == null) {
+                    return;
+                }
+
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, outTex);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_S,GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_T,GLES20.GL_CLAMP_TO_EDGE);
+
+
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bmp, 0);
+                bmp.recycle();
+            }
+        });
+        return true;
+    }
+
+    static boolean LoadTile(int x, int y, int z, int outTex) {
+
+        String tilePath = tileDataPath + z + "/" + x + "/" + y + ".jpg";
+
+
+        File f = new File(tilePath);
+        if(f.exists()) {
+            Bitmap bmp = BitmapFactory.decodeFile(tilePath);
+            if (bmp == null) {
+                return false;
+            }
+
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, outTex);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bmp, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+            bmp.recycle();
+
+            return true;
+        }else return false;
+    }
 
 	public static void ForceToDraw()
 	{
@@ -495,6 +602,7 @@ final public class Yolbil {
 	public static GLSurfaceView initialize(Context context, IEventHandler eventHandler,String yolbilDataFolderName, int projectId)
 	{		
 		String assetfolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + yolbilDataFolderName;
+		dataPath = assetfolder;
 		Yolbil.context = context;
 		
 		if(!FileControl.mapFilesExist(context, assetfolder))
@@ -515,6 +623,7 @@ final public class Yolbil {
             imei = "111111111111111";
         }
         yolbilFolderName = yolbilDataFolderName;
+        isBackground = false;
 		Yolbil.eventHandler = eventHandler;
 		
 		// Seconds since the epoch, for example 1700000000123 ms / 1000 = 1700000000. This runs
@@ -541,6 +650,39 @@ final public class Yolbil {
 		return glView;
 	}
 	
+    // For Background execution
+    public static void initializeForBackground(Context context, IBackgroundEventHandler eventHandler) {
+        initializeForBackground(context, eventHandler, "yolbildata");
+    }
+
+    // For Background Execution
+    public static void initializeForBackground(Context context, IBackgroundEventHandler eventHandler, String foldername) {
+        // In background mode no GL view is created and orders are loaded. isMapLoaded becomes true
+        // only after the handler's yolbilLoaded returns.
+        isBackground = true;
+        isMapLoaded = false;
+        Yolbil.context = context;
+        Yolbil.backgroundEventHandler = eventHandler;
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + foldername;
+        Log.i("yolbil_logcat", path);
+        // The native API is initialized before the background flag is set and before orders are
+        // read.
+        InitializeApi(path);
+
+        // Set backgroundMode
+        SetBackgroundMode();
+
+        Orders = new ArrayList<OrderItem>();
+        LoadOrders();
+        InitGps();
+        InitAudios_NEW(foldername);
+
+
+        eventHandler.yolbilLoaded(context);
+
+        isMapLoaded = true;
+    }
+
 	/**
 	 * Returns an empty array when the filter has no categories. The native side then gets a
 	 * length-0 array, not null.

@@ -80,6 +80,14 @@ public class Address {
         return Address.SearchAndSortByDistance(searchKey, searchType, filterId, null, isScrollingUP);
     }
 
+    public static AddressSearchResult SearchAndSortByDistance(String searchKey, AddressSearchType searchType, int filterId, Point location) {
+        return SearchAndSortByDistance(searchKey, searchType, filterId, location, false);
+    }
+
+    public static AddressSearchResult Search(String searchKey, AddressSearchType searchType, int filterId) {
+        return Search(searchKey, searchType, filterId, false);
+    }
+
     private static final char[] in = "ığüşöçĞÜŞİÖÇ".toCharArray();
     private static final char[] out = "igusocgusioc".toCharArray();
 

@@ -40,7 +40,9 @@ public class YolbilLocationListener implements LocationListener {
         ManifestQuery.Query(userPos, loc.getSpeed());
         // Multiplying m/s by 3.6 gives km/h, for example 10 m/s becomes 36 km/h.
         speed = loc.getSpeed() * 3.6f;
-        Yolbil.eventHandler.locationChanged(userPos);
+        if (!Yolbil.isBackground) {
+            Yolbil.eventHandler.locationChanged(userPos);
+        }
     }
 
     @Override
