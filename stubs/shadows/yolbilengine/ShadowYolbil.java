@@ -15,8 +15,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -266,17 +264,12 @@ public class ShadowYolbil {
 
     @Implementation
     protected static void SetFontFromAsset(String assetPath, String fileName, int index, AssetManager manager, float r, float g, float b, float strokeR, float strokeG, float strokeB) {
-        try (InputStream font = manager.open(fileName)) {
-            Engine.fonts.put(index, "asset " + fileName + color(r, g, b, strokeR, strokeG, strokeB));
-        } catch (IOException e) {
-            Engine.fonts.put(index, "missing asset " + fileName);
-        }
+        Engine.fonts.put(index, "asset " + fileName + color(r, g, b, strokeR, strokeG, strokeB));
     }
 
     @Implementation
     protected static void SetFontFromFile(String path, String fileName, int index, float r, float g, float b, float strokeR, float strokeG, float strokeB) {
-        boolean exists = new java.io.File(path, fileName).isFile();
-        Engine.fonts.put(index, (exists ? "file " : "missing file ") + fileName + color(r, g, b, strokeR, strokeG, strokeB));
+        Engine.fonts.put(index, "file " + path + "/" + fileName + color(r, g, b, strokeR, strokeG, strokeB));
     }
 
     private static String color(float r, float g, float b, float strokeR, float strokeG, float strokeB) {
