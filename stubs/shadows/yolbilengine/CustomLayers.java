@@ -14,6 +14,10 @@ import jsqlite.Stmt;
 class CustomLayers {
     private static final HashMap<String, Database> databases = new HashMap<>();
 
+    static void reset() {
+        databases.clear();
+    }
+
     static Database open(String path) {
         if (databases.containsKey(path))
             return databases.get(path);

@@ -121,6 +121,7 @@ public class Engine {
         nextCustomLayerId = 6;
         navigationMarkers.clear();
         Routing.reset();
+        CustomLayers.reset();
     }
 
     /** Reads the data file of the data folder; a missing file leaves an empty map. */

@@ -60,7 +60,7 @@ public class ShadowAddress {
                 int middle = r.xs.length / 2;
                 hits.add(hit(r.name, NETWORK, r.id, r.villageId, r.xs[middle], r.ys[middle]));
             }
-        hits.removeIf(h -> !Engine.fold(h.name).contains(searchKey));
+        hits.removeIf(h -> !Engine.fold(h.name).contains(Engine.fold(searchKey)));
         if (isFilter)
             hits.removeIf(h -> {
                 for (int id : Engine.orderIds(h.villageId))

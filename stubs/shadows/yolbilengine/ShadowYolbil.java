@@ -13,7 +13,6 @@ import com.evmeno.yolbilnativemodule.Yolbil;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,15 +27,11 @@ public class ShadowYolbil {
     private static final Class<?>[] PICK = {int[].class, float[].class, int[].class, float.class, float.class, float.class, float.class};
     private static final Class<?>[] FOUR_INTS = {int.class, int.class, int.class, int.class};
 
-    @Resetter
-    public static void reset() {
-        Engine.reset();
-    }
-
     // Start and drawing
 
     @Implementation
     protected static void InitializeApi(String path) {
+        Engine.reset();
         Engine.load(path);
         Engine.apiLoaded = true;
     }

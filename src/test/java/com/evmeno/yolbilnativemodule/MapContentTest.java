@@ -20,24 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4 to 11 and 13: gestures, picking, base layers, tiles, markers, shapes, fonts. */
 public class MapContentTest extends MapTestBase {
-    private float cx, cy;
-
-    private void start() {
-        startMap();
-        Map.enableGestures();
-        cx = map.getWidth() / 2f;
-        cy = map.getHeight() / 2f;
-    }
-
-    private void send(int action, float x, float y) {
-        map.dispatchTouchEvent(touch(action, x, y));
-    }
-
-    private void tap(float x, float y) {
-        send(MotionEvent.ACTION_DOWN, x, y);
-        send(MotionEvent.ACTION_UP, x, y);
-    }
-
     /** Two fingers side by side, both moving by (dx, dy) on each of the steps. */
     private void twoFingers(float dx1, float dx2, float dy, int steps) {
         MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
@@ -52,19 +34,6 @@ public class MapContentTest extends MapTestBase {
             int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
             map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, properties, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
         }
-    }
-
-    /** Screen position of a world point with the camera unrotated. */
-    private Point screenOf(Point world) {
-        MapState state = Map.getMapState();
-        Point m = Point.ConvertWgs84ToGoogleMercator(world), c = Point.ConvertWgs84ToGoogleMercator(state.center);
-        double resolution = 156543.03392804097 / Math.pow(2, state.zoom);
-        return new Point(cx + (m.x - c.x) / resolution, cy - (m.y - c.y) / resolution);
-    }
-
-    private void tapAt(Point world) {
-        Point s = screenOf(world);
-        tap((float) s.x, (float) s.y);
     }
 
     @Test

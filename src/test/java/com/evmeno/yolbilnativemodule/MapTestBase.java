@@ -68,6 +68,37 @@ public abstract class MapTestBase {
         return map;
     }
 
+    float cx, cy;
+
+    void start() {
+        startMap();
+        Map.enableGestures();
+        cx = map.getWidth() / 2f;
+        cy = map.getHeight() / 2f;
+    }
+
+    void send(int action, float x, float y) {
+        map.dispatchTouchEvent(touch(action, x, y));
+    }
+
+    void tap(float x, float y) {
+        send(MotionEvent.ACTION_DOWN, x, y);
+        send(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Screen position of a world point with the camera unrotated. */
+    Point screenOf(Point world) {
+        MapState state = Map.getMapState();
+        Point m = Point.ConvertWgs84ToGoogleMercator(world), c = Point.ConvertWgs84ToGoogleMercator(state.center);
+        double resolution = 156543.03392804097 / Math.pow(2, state.zoom);
+        return new Point(cx + (m.x - c.x) / resolution, cy - (m.y - c.y) / resolution);
+    }
+
+    void tapAt(Point world) {
+        Point s = screenOf(world);
+        tap((float) s.x, (float) s.y);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
