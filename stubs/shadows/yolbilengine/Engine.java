@@ -455,20 +455,16 @@ public class Engine {
     // Calling the library back, as JNI does
 
     static Object callStatic(Class<?> owner, String name, Class<?>[] parameterTypes, Object... args) {
-        try {
-            Method method = owner.getDeclaredMethod(name, parameterTypes);
-            method.setAccessible(true);
-            return method.invoke(null, args);
-        } catch (InvocationTargetException e) {
-            throw rethrow(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return invoke(owner, null, name, parameterTypes, args);
     }
 
     static Object call(Object target, String name, Class<?>[] parameterTypes, Object... args) {
+        return invoke(target.getClass(), target, name, parameterTypes, args);
+    }
+
+    private static Object invoke(Class<?> owner, Object target, String name, Class<?>[] parameterTypes, Object... args) {
         try {
-            Method method = target.getClass().getDeclaredMethod(name, parameterTypes);
+            Method method = owner.getDeclaredMethod(name, parameterTypes);
             method.setAccessible(true);
             return method.invoke(target, args);
         } catch (InvocationTargetException e) {
