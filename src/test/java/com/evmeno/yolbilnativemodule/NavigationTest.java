@@ -112,6 +112,20 @@ public class NavigationTest extends MapTestBase {
     }
 
     @Test
+    public void aLowerPriorityQueueIsDroppedWhileAnotherPlays() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        YolbilMediaPlayer mediaPlayer = new YolbilMediaPlayer();
+        mediaPlayer.setQueueFiles(List.of("/audio/a.wav", "/audio/b.wav"), 2);
+        mediaPlayer.setQueueFiles(List.of("/audio/c.wav"), 1);
+        assertEquals(DataSource.toDataSource("/audio/a.wav"), players.get(0).getDataSource());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(DataSource.toDataSource("/audio/b.wav"), players.get(0).getDataSource());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        mediaPlayer.setQueueFiles(List.of("/audio/c.wav"), 1);
+        assertEquals(DataSource.toDataSource("/audio/c.wav"), players.get(0).getDataSource());
+    }
+
+    @Test
     public void handledCommandsAndPedestrianRoutesPlayNothing() {
         start();
         handler.handleCommands = true;
