@@ -70,8 +70,7 @@ public class Engine {
     static double centerX, centerY, zoom = 12, rotation, pitch;
     static int width, height;
     static boolean rotationEnabled = true;
-    static boolean apiLoaded, backgroundMode;
-    public static int framesDrawn, redrawRequests;
+    static boolean backgroundMode;
 
     // Layers and their options
     public static boolean poiLayer = true, landUseLayer = true, buildingLayer = true, tileLayer, building2D;
@@ -81,7 +80,7 @@ public class Engine {
     public static String tilePath;
     public static final List<String> tileRequests = new ArrayList<>();
     public static final TreeMap<Integer, String> fonts = new TreeMap<>();
-    public static int customSpriteWidth, customSpriteHeight, customLabelThreshold;
+    public static int customLabelThreshold;
 
     /** Pickable layers per event: [0] tap, [1] long press; layer numbers as Map sends them. */
     static final boolean[][] pickable = new boolean[2][9];
@@ -102,8 +101,7 @@ public class Engine {
         zoom = 12;
         width = height = 0;
         rotationEnabled = true;
-        apiLoaded = backgroundMode = false;
-        framesDrawn = redrawRequests = 0;
+        backgroundMode = false;
         poiLayer = landUseLayer = buildingLayer = true;
         tileLayer = building2D = poiCategoryFilter = false;
         poiCategories.clear();
@@ -111,7 +109,7 @@ public class Engine {
         tilePath = null;
         tileRequests.clear();
         fonts.clear();
-        customSpriteWidth = customSpriteHeight = customLabelThreshold = 0;
+        customLabelThreshold = 0;
         pickable[0] = new boolean[9];
         pickable[1] = new boolean[9];
         markers.clear();

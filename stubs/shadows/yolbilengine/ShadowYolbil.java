@@ -33,7 +33,6 @@ public class ShadowYolbil {
     protected static void InitializeApi(String path) {
         Engine.reset();
         Engine.load(path);
-        Engine.apiLoaded = true;
     }
 
     @Implementation
@@ -47,15 +46,9 @@ public class ShadowYolbil {
         Engine.height = height;
     }
 
-    @Implementation
-    protected static void ForceOpenGLToDraw() {
-        Engine.redrawRequests++;
-    }
-
     /** Draws a frame: with the tile layer on, the tile under the centre is loaded on the GL thread. */
     @Implementation
     protected static void OpenGLUpdate() {
-        Engine.framesDrawn++;
         if (Engine.tileLayer && Engine.tilePath != null) {
             int[] t = Engine.centerTile();
             Object loaded = Engine.callStatic(Yolbil.class, "LoadTile", FOUR_INTS, t[0], t[1], t[2], 3);

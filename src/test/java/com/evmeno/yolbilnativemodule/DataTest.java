@@ -50,8 +50,7 @@ public class DataTest extends MapTestBase {
 
     private Feature pickedFeature() {
         assertEquals(1, handler.picked.size());
-        Feature feature = (Feature) handler.picked.remove(0);
-        return feature;
+        return (Feature) handler.picked.remove(0);
     }
 
     @Test
