@@ -49,11 +49,15 @@ public class ShadowYolbil {
     /** Draws a frame: with the tile layer on, the tile under the centre is loaded on the GL thread. */
     @Implementation
     protected static void OpenGLUpdate() {
-        if (Engine.tileLayer && Engine.tilePath != null) {
-            int[] t = Engine.centerTile();
-            Object loaded = Engine.callStatic(Yolbil.class, "LoadTile", FOUR_INTS, t[0], t[1], t[2], 3);
-            Engine.tileRequests.add(t[2] + "/" + t[0] + "/" + t[1] + (Boolean.TRUE.equals(loaded) ? " loaded" : " missing"));
-        }
+        if (Engine.tileLayer && Engine.tilePath != null)
+            loadCenterTile("LoadTile");
+    }
+
+    /** Asks the library's tile handler for the tile under the centre, into texture 3. */
+    private static void loadCenterTile(String handler) {
+        int[] t = Engine.centerTile();
+        Object loaded = Engine.callStatic(Yolbil.class, handler, FOUR_INTS, t[0], t[1], t[2], 3);
+        Engine.tileRequests.add(t[2] + "/" + t[0] + "/" + t[1] + (Boolean.TRUE.equals(loaded) ? " loaded" : " missing"));
     }
 
     @Implementation
@@ -243,9 +247,7 @@ public class ShadowYolbil {
     @Implementation
     protected static void SetTilePath(String path) {
         Engine.tilePath = path;
-        int[] t = Engine.centerTile();
-        Object loaded = Engine.callStatic(Yolbil.class, "LoadTileOutsideEX", FOUR_INTS, t[0], t[1], t[2], 3);
-        Engine.tileRequests.add(t[2] + "/" + t[0] + "/" + t[1] + (Boolean.TRUE.equals(loaded) ? " loaded" : " missing"));
+        loadCenterTile("LoadTileOutsideEX");
     }
 
     // Fonts
