@@ -119,6 +119,7 @@ public class Engine {
         nextCustomLayerId = 6;
         navigationMarkers.clear();
         Routing.reset();
+        Routing.pedestrianAlgorithm = 0;
         CustomLayers.reset();
     }
 
@@ -500,11 +501,12 @@ public class Engine {
         return new IllegalStateException(cause);
     }
 
-    /** Folds Turkish letters and lower-cases, as the library folds search keys. */
+    /** Lower-cases with the tr-TR locale, then folds the Turkish letters to ASCII. */
     static String fold(String text) {
-        String in = "ığüşöçĞÜŞİÖÇ", out = "igusocgusioc";
+        text = text.toLowerCase(new Locale("tr", "TR"));
+        String in = "ığüşöç", out = "igusoc";
         for (int i = 0; i < in.length(); i++)
             text = text.replace(in.charAt(i), out.charAt(i));
-        return text.toLowerCase(new Locale("tr", "TR"));
+        return text;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native engine's routing and turn prompts (see Engine). Routes are straight
  * lines from start to end in Web Mercator; the navigation state follows the last position the
- * library reported.
+ * library reported, and a position off the route routes again from there.
  */
 package yolbilengine;
 
@@ -15,6 +15,8 @@ class Routing {
     static final int DISTANCE_CODE_OFFSET = 101;
     /** Within this many metres of the end the destination counts as reached. */
     static final double ARRIVAL_RADIUS = 25;
+    /** Beyond this many metres from the route a position leaves it. */
+    static final double OFF_ROUTE_RADIUS = 50;
     /** Speeds in metres per second by route type: car, pedestrian, emergency. */
     static final double[] SPEEDS = {50 / 3.6, 5 / 3.6, 70 / 3.6};
 
@@ -31,7 +33,6 @@ class Routing {
     static void reset() {
         navigating = false;
         routeType = 0;
-        pedestrianAlgorithm = 0;
         start = end = projected = null;
         lastDistanceClip = -1;
         arrived = false;
@@ -81,13 +82,20 @@ class Routing {
     /**
      * The prompt a position gives: priority, distance code, connective, command ids; null when
      * none is due. The destination is announced whenever the distance to it reaches a nearer
-     * clip, and once more on arrival.
+     * clip, and once more on arrival. A position off the route first routes again from it to the
+     * same end, with the recalculation's events.
      */
     static int[] prompt(double lon, double lat) {
         if (!navigating || arrived)
             return null;
         moveTo(lon, lat);
         double[] here = Engine.toMercator(lon, lat);
+        if (groundLength(here, projected) > OFF_ROUTE_RADIUS) {
+            ShadowNavigation.navigationEvent(ShadowNavigation.WILL_RECALCULATE);
+            double[] target = wgs(end);
+            start((float) lon, (float) lat, (float) target[0], (float) target[1], routeType);
+            ShadowNavigation.navigationEvent(ShadowNavigation.CALCULATION_FINISHED);
+        }
         double left = groundLength(here, end);
         if (left <= ARRIVAL_RADIUS) {
             arrived = true;

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implements;
 
 @Implements(Navigation.class)
 public class ShadowNavigation {
-    static final int CALCULATION_FINISHED = 1, STOPPED = 3;
+    static final int CALCULATION_FINISHED = 1, WILL_RECALCULATE = 2, STOPPED = 3;
 
     @Implementation
     protected static void Start(float startLon, float startLat, float endLon, float endLat, boolean isFastRoute, boolean avoidTollRoad, boolean avoidFerryboat, boolean avoidRestrictedRoad, int routeType) {
@@ -33,7 +33,7 @@ public class ShadowNavigation {
         navigationEvent(STOPPED);
     }
 
-    private static void navigationEvent(int code) {
+    static void navigationEvent(int code) {
         Engine.callStatic(Yolbil.class, "NavigationEvent", new Class<?>[]{int.class}, code);
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's GL thread: the view keeps its renderer and calls it on the caller's
  * thread, onSurfaceCreated and onSurfaceChanged once it is laid out (again when its size
- * changes), onDrawFrame on requestRender; queued events run at once.
+ * changes), onDrawFrame on requestRender; queued events run at once. onPause loses the surface,
+ * onResume hands it to the renderer again at the view's size.
  */
 package yolbilengine;
 
@@ -36,6 +37,17 @@ public class ShadowYolbilGLSurfaceView extends ShadowGLSurfaceView {
         width = newWidth;
         height = newHeight;
         renderer.onSurfaceChanged(null, width, height);
+    }
+
+    @Implementation
+    protected void onPause() {
+        surfaceCreated = false;
+        width = height = -1;
+    }
+
+    @Implementation
+    protected void onResume() {
+        surface(view.getWidth(), view.getHeight());
     }
 
     @Implementation

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.sqlite.SQLiteConfig;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.List;
@@ -161,8 +163,12 @@ public class DataTest extends MapTestBase {
     }
 
     @Test
-    public void searchFoldsTurkishLettersAndHonoursTypeAndFilter() {
+    public void searchFoldsTurkishLettersAndHonoursTypeAndFilter() throws Exception {
+        Files.writeString(new File(Environment.getExternalStorageDirectory(), "yolbildata/" + Engine.DATA_FILE).toPath(),
+                "poi|25|22|Işıklar Parkı|6|32.7990|39.9690\n", StandardOpenOption.APPEND);
         start();
+        assertEquals(List.of("Işıklar Parkı"), names(Address.Search("ışık", AddressSearchType.POI_ONLY, -1)));
+        assertEquals(List.of("Işıklar Parkı"), names(Address.Search("IŞIK", AddressSearchType.POI_ONLY, -1)));
         AddressSearchResult pois = Address.Search("KIZILAY", AddressSearchType.POI_ONLY, -1);
         assertEquals(List.of("Kızılay Kafe", "Ziraat Bankası Kızılay Şubesi", "Kızılay Sağlık Ocağı"), names(pois));
         assertEquals(LayerType.Poi, pois.get(0).layertype);

@@ -20,6 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -66,21 +67,25 @@ public class NavigationTest extends MapTestBase {
         assertEquals("Atatürk Bulvarı", preview[0].getRoadName());
         assertEquals(12, preview[0].getClockSegment());
 
-        Yolbil.sendMockGPSUpdate(new Point(32.8550, 39.9200));
+        Yolbil.sendMockGPSUpdate(new Point(32.8548, 39.9200));
         assertEquals(HALF_WAY.x, Navigation.getNavStateProjectedPoint().x, 1e-4);
         assertEquals(39.92, Navigation.getNavStateLineSegment()[0].y, 1e-4);
         assertEquals(1113.2, Navigation.getNavStateDistanceToTarget(), 0.5);
         assertEquals(Navigation.getNavStateDistanceToTarget(), Navigation.getNavStateCurrentAlert().distance, 0);
         assertNull(Navigation.getNavStateNextAlert());
+        Yolbil.sendMockGPSUpdate(new Point(32.8800, 39.9200));
+        assertEquals("navigationCalculationEnded", handler.events.get(handler.events.indexOf("navigationWillRecalculate") + 1));
+        assertEquals(32.88, Navigation.getNavStateLine()[0].x, 1e-4);
 
         Navigation.stop();
         assertEquals(1, handler.count("navigationStopped"));
         assertNull(Navigation.getNavStateCurrentAlert());
         Point[] route = Navigation.startAndGetResult(FROM, TO, false, true, true);
         assertEquals(TO.y, route[1].y, 1e-4);
-        assertEquals(2, handler.count("navigationCalculationEnded"));
+        assertEquals(3, handler.count("navigationCalculationEnded"));
 
         Navigation.setPedestrianManifestAlgorithm(PedestrianManifestAlgorithm.ROAD_INFO);
+        Navigation.stop();
         assertSame(PedestrianManifestAlgorithm.ROAD_INFO, Navigation.getPedestrianManifestAlgorithm());
         Navigation.start(FROM, TO, true, true, true, false, Navigation.RouteType.PEDESTRIAN);
         assertEquals(1603, Navigation.getNavStateEstimatedRemainingTime(), 1);
@@ -139,6 +144,9 @@ public class NavigationTest extends MapTestBase {
         Yolbil.sendMockGPSUpdate(HALF_WAY);
         assertEquals(2, handler.commands.size());
         assertNull(ManifestQuery.mediaPlayer);
+        Navigation.startAndGetResult(FROM, TO, true, true, true);
+        Yolbil.sendMockGPSUpdate(HALF_WAY);
+        assertNotNull(ManifestQuery.mediaPlayer);
     }
 
     @Test

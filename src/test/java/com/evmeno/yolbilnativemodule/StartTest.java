@@ -2,18 +2,21 @@ package com.evmeno.yolbilnativemodule;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 to 3: start, licence, camera. */
 public class StartTest extends MapTestBase {
@@ -31,6 +34,11 @@ public class StartTest extends MapTestBase {
         Point middle = Point.ScreenToWorldCoordinate(new Point(100, 150));
         assertEquals(Map.getMapState().center.x, middle.x, 1e-5);
         assertEquals(Map.getMapState().center.y, middle.y, 1e-5);
+
+        map.onPause();
+        map.onResume();
+        assertEquals(1, handler.count("mapLoaded"));
+        assertEquals(2, handler.count("mapResumed"));
     }
 
     @Test
@@ -73,8 +81,12 @@ public class StartTest extends MapTestBase {
 
         Map.rotate(90);
         assertEquals(90, Map.getMapState().rotation, 0);
+        Map.animatedRotate(45);
+        assertEquals(90, Map.getMapState().rotation, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(135, Map.getMapState().rotation, 1e-3);
         Map.rotationEnabled(false);
         Map.rotate(45);
-        assertEquals(90, Map.getMapState().rotation, 0);
+        assertEquals(135, Map.getMapState().rotation, 1e-3);
     }
 }

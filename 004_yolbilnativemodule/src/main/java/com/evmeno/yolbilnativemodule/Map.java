@@ -1,6 +1,8 @@
 package com.evmeno.yolbilnativemodule;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Static facade over the Yolbil native calls; view-changing methods follow each call with
@@ -44,12 +46,18 @@ public class Map {
 	}
 	
 	/**
-	 * Body is empty, so calling this has no effect on the map.
+	 * Haritayı belirtilen derece kadar, ana iş parçacığında birkaç adımda döndürür.
+	 * @param donmeDerecesi - Döndürme değeri
 	 */
 	public static void animatedRotate(float donmeDerecesi)
 	{
-
+		Handler handler = new Handler(Looper.getMainLooper());
+		for(int i = 1; i <= ANIMATION_STEPS; i++)
+			handler.postDelayed(() -> rotate(donmeDerecesi / ANIMATION_STEPS), i * ANIMATION_STEP_MS);
 	}
+
+	static final int ANIMATION_STEPS = 10;
+	static final long ANIMATION_STEP_MS = 16;
 	
 	public static void rotationEnabled(boolean donmeDurumu)
 	{

@@ -55,6 +55,7 @@ public class Navigation {
 
 	public static Point[] startAndGetResult(Point startPoint, Point endPoint, boolean isFastRoute, boolean useTollRoad, boolean useFerryboat)
 	{
+		currentRouteType = RouteType.CAR;
 		float[] rawResult = StartAndGetResult((float)startPoint.x, (float)startPoint.y, (float)endPoint.x, (float) endPoint.y, isFastRoute, !useTollRoad, !useFerryboat);
 		// Native result is a flat x,y array in Google Mercator; an odd trailing value is dropped.
 		// Example: 6 floats give 3 points.
