@@ -49,6 +49,7 @@ public class ShadowAddress {
         double x, y, distance;
     }
 
+    /** The key comes folded by the library; the names are folded here. */
     @Implementation
     protected static AddressSearchResult AutoCompleteRequest(String searchKey, boolean isPoi, boolean isNetwork, boolean isUserHaveLocation, float x, float y, boolean isFilter, int filterId, boolean isScrollingUP) {
         List<Hit> hits = new ArrayList<>();
@@ -60,7 +61,7 @@ public class ShadowAddress {
                 int middle = r.xs.length / 2;
                 hits.add(hit(r.name, NETWORK, r.id, r.villageId, r.xs[middle], r.ys[middle]));
             }
-        hits.removeIf(h -> !Engine.fold(h.name).contains(Engine.fold(searchKey)));
+        hits.removeIf(h -> !Engine.fold(h.name).contains(searchKey));
         if (isFilter)
             hits.removeIf(h -> {
                 for (int id : Engine.orderIds(h.villageId))

@@ -176,7 +176,8 @@ public class Address {
     private final static char[] out = "igusocgusioc".toCharArray();
     private static String convertNonTurkishLowercaseString(String input)
     {
+        input = input.toLowerCase(new Locale("tr", "TR"));
         for (int i = 0; i < in.length; i++) input = input.replace(in[i], out[i]);
-        return input.toLowerCase(new Locale("tr", "TR"));
+        return input;
     }
 }

@@ -202,14 +202,15 @@ public class Address {
 	}
 	
 	/**
-	 * Turkish letters are mapped to ASCII before lowercasing with the Turkish locale, e.g. "Şişli"
-	 * becomes "sisli".
+	 * Lowercasing with the Turkish locale comes before Turkish letters are mapped to ASCII, e.g.
+	 * "Şişli" becomes "sisli" and "IŞIK" becomes "isik".
 	 */
 	private static String convertNonTurkishLowercaseString(String input)
 	{
+		input = input.toLowerCase(new Locale("tr", "TR"));
 		for (int i = 0; i < in.length; i++) {
             input = input.replace(in[i], out[i]);
         }
-        return input.toLowerCase(new Locale("tr", "TR"));
+        return input;
 	}
 }

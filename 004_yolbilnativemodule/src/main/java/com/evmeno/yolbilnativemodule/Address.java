@@ -92,14 +92,15 @@ public class Address {
     private static final char[] out = "igusocgusioc".toCharArray();
 
     /**
-     * Turkish letters are folded to ASCII before lowercasing with the tr-TR locale, so "İstanbul"
-     * and "istanbul" give the same key; a null input throws.
+     * Lowercasing with the tr-TR locale comes before Turkish letters are folded to ASCII, so
+     * "İstanbul", "ISTANBUL" and "istanbul" give the same key; a null input throws.
      */
     private static String convertNonTurkishLowercaseString(String input) {
+        input = input.toLowerCase(new Locale("tr", "TR"));
         for (int i = 0; i < in.length; i++) {
             input = input.replace(in[i], out[i]);
         }
-        return input.toLowerCase(new Locale("tr", "TR"));
+        return input;
 
     }
 }
