@@ -77,7 +77,6 @@ public class Engine {
     public static boolean poiCategoryFilter;
     public static final HashMap<Integer, Boolean> poiCategories = new HashMap<>();
     public static float pickThresholdMultiplier = 1;
-    public static String tilePath;
     public static final List<String> tileRequests = new ArrayList<>();
     public static final TreeMap<Integer, String> fonts = new TreeMap<>();
     public static int customLabelThreshold;
@@ -106,7 +105,6 @@ public class Engine {
         tileLayer = building2D = poiCategoryFilter = false;
         poiCategories.clear();
         pickThresholdMultiplier = 1;
-        tilePath = null;
         tileRequests.clear();
         fonts.clear();
         customLabelThreshold = 0;

@@ -49,7 +49,7 @@ public class ShadowYolbil {
     /** Draws a frame: with the tile layer on, the tile under the centre is loaded on the GL thread. */
     @Implementation
     protected static void OpenGLUpdate() {
-        if (Engine.tileLayer && Engine.tilePath != null)
+        if (Engine.tileLayer)
             loadCenterTile("LoadTile");
     }
 
@@ -246,7 +246,6 @@ public class ShadowYolbil {
     /** A new tile folder: the tile under the centre is loaded at once from outside the GL thread. */
     @Implementation
     protected static void SetTilePath(String path) {
-        Engine.tilePath = path;
         loadCenterTile("LoadTileOutsideEX");
     }
 

@@ -182,6 +182,9 @@ public class MapContentTest extends MapTestBase {
     @Test
     public void rasterTilesAreReadFromTheTileFolder() {
         start();
+        Map.enableTileLayer();
+        assertEquals("15/19374/12414 loaded", Engine.tileRequests.get(0));
+        Engine.tileRequests.clear();
         String folder = Environment.getExternalStorageDirectory() + "/yolbildata/tile/";
         Map.setTileFolder(folder);
         Map.enableTileLayer();

@@ -107,20 +107,20 @@ public final class Yolbil {
                     if (bmp == null) {
                         return false;
                     }
-                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + outTex);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, outTex);
                     GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
                             GLES20.GL_LINEAR);
                     GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER,
-                            GLES20.GL_LINEAR_MIPMAP_LINEAR);
+                            GLES20.GL_LINEAR);
 
 
                     GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_S,GLES20.GL_CLAMP_TO_EDGE);
                     GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_T,GLES20.GL_CLAMP_TO_EDGE);
-                    GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
 
 
                     GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bmp, 0);
+                    GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
                     bmp.recycle();
 
                     return true;
@@ -139,7 +139,7 @@ public final class Yolbil {
     }
 
     static synchronized boolean LoadTileOutside(final int x, final int y, final int z, final int outTex) {
-        final String tilePath = dataPath + "/" + tileDataPath + "/" + z + "/" + x + "/" + y + ".jpg";
+        final String tilePath = tileDataPath + z + "/" + x + "/" + y + ".jpg";
 
         glView.queueEvent(new Runnable() {
             @Override
@@ -392,7 +392,7 @@ public final class Yolbil {
             return null;
         }
 
-        Yolbil.tileDataPath = "tile";
+        Yolbil.tileDataPath = dataPath + "/tile/";
 
         // IMEI
         String imeiOrMac;

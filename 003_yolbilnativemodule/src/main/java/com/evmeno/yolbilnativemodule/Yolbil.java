@@ -426,20 +426,20 @@ final public class Yolbil {
                     if (bmp == null) {
                         return false;
                     }
-                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + outTex);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, outTex);
                     GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
                             GLES20.GL_LINEAR);
                     GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER,
-                            GLES20.GL_LINEAR_MIPMAP_LINEAR);
+                            GLES20.GL_LINEAR);
 
 
                     GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_S,GLES20.GL_CLAMP_TO_EDGE);
                     GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_T,GLES20.GL_CLAMP_TO_EDGE);
-                    GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
 
 
                     GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bmp, 0);
+                    GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
                     bmp.recycle();
 
                     return true;
@@ -458,7 +458,7 @@ final public class Yolbil {
     }
 
     static synchronized boolean LoadTileOutside(final int x, final int y, final int z, final int outTex) {
-        final String tilePath = dataPath + "/" + tileDataPath + "/" + z + "/" + x + "/" + y + ".jpg";
+        final String tilePath = tileDataPath + z + "/" + x + "/" + y + ".jpg";
 
         glView.queueEvent(new Runnable() {
             @Override
@@ -610,7 +610,7 @@ final public class Yolbil {
 			Log.w("yolbil_logcat", "MapView(GLSurfaceView) will return null because map file/files doesn't exist");
 			return null;
 		}		
-		tileDataPath = "tile";
+		tileDataPath = dataPath + "/tile/";
         String imei;
         try{
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
