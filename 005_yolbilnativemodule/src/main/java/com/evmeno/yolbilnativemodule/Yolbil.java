@@ -21,7 +21,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public abstract class Yolbil {
     /**
-     * Set to true only in InitGps, just before location updates are requested.
+     * Set to true only in InitGps, just before location updates are requested; while it is true,
+     * InitGps registers no second listener. destroy removes the updates and clears it.
      */
     static boolean isLocationManagerStarted = false;
     public static boolean isGesturesEnabled;
@@ -458,7 +459,9 @@ public abstract class Yolbil {
     }
 
     public static void destroy() {
-
+        if (locationManager != null && locationListener != null)
+            locationManager.removeUpdates(locationListener);
+        isLocationManagerStarted = false;
     }
 
     // Load orders for management side
@@ -547,6 +550,8 @@ public abstract class Yolbil {
 
     // Initialize Gps
     static void InitGps() {
+        if (isLocationManagerStarted)
+            return;
         Log.v("yolbil_logcat", "Location Manager is started");
         locationManager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
         locationListener = new YolbilLocationListener();
