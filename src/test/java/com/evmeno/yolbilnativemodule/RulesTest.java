@@ -25,7 +25,7 @@ public class RulesTest {
         Point[] multi = CustomLayer.readPolylineGeometry("MULTILINESTRING((1 2, 3 4))");
         assertEquals(2, multi.length);
         assertEquals(3, multi[1].x, 0);
-        assertNull(CustomLayer.readPolylineGeometry("LINESTRING(1 2,3 4)")[0]);
+        assertEquals(0, CustomLayer.readPolylineGeometry("LINESTRING(1 2,3 4)").length);
 
         Point[] open = CustomLayer.readPolygonGeometry("POLYGON((0 0, 4 0, 4 4))");
         assertEquals(4, open.length);

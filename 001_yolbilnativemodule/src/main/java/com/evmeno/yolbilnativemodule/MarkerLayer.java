@@ -56,8 +56,10 @@ public class MarkerLayer {
      */
     public static void removeAllMarker() {
         List<Integer> removeKeys = new ArrayList<Integer>();
-        for (Integer k : markerList.keySet()) {
-            removeKeys.add(k);
+        synchronized (LOCK_1) {
+            for (Integer k : markerList.keySet()) {
+                removeKeys.add(k);
+            }
         }
 
         for (Integer key :

@@ -22,6 +22,7 @@ class YolbilRenderer implements GLSurfaceView.Renderer {
     }
 
     String datapath;
+    private final int[] texturenames = new int[3];
 
     /**
      * Static, so frame timing is shared by all renderer instances; dt is the wall time in
@@ -41,8 +42,8 @@ class YolbilRenderer implements GLSurfaceView.Renderer {
     public static boolean isResourcesLoaded = false;
 
     /**
-     * Runs on every surface resize or recreation, so both textures are generated and uploaded
-     * again each time.
+     * Runs on every surface resize or recreation, so the textures of the last call are deleted and
+     * both are generated and uploaded again each time.
      */
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
@@ -52,7 +53,7 @@ class YolbilRenderer implements GLSurfaceView.Renderer {
 
         Bitmap bmp1 = BitmapFactory.decodeFile(path + "/y.png");
 
-        int[] texturenames = new int[3];
+        GLES20.glDeleteTextures(3, texturenames, 0);
 
 
         GLES20.glGenTextures(1, texturenames, 0);

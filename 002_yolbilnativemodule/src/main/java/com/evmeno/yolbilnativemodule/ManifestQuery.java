@@ -16,13 +16,15 @@ public class ManifestQuery
 	static boolean isPlaying = false;
 	
 	/**
-	 * A new player is created only when none is playing; isPlaying still blocks a start while a
-	 * chained sequence runs.
+	 * A new player is created only when none is playing, and the old one is released unless a
+	 * chained sequence still runs on it; isPlaying still blocks a start while such a sequence runs.
 	 */
 	public static void TestQuery(final NavigationCommand c)
 	{		
 		if(mp == null || !mp.isPlaying())
 		{
+			if(mp != null && !isPlaying)
+				mp.release();
 			mp = new MediaPlayer();			
 
 			if(mp != null)
@@ -83,6 +85,7 @@ public class ManifestQuery
 		try {						
 			fis=new FileInputStream(Yolbil.commandAudios.get(c.command));
 			mp.setDataSource(fis.getFD());
+			fis.close();
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 			mp.prepare();			
@@ -114,6 +117,7 @@ public class ManifestQuery
 		try {						
 			fis=new FileInputStream(path);
 			mp.setDataSource(fis.getFD());
+			fis.close();
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 			mp.prepare();			
@@ -138,6 +142,7 @@ public class ManifestQuery
 					mp.reset();
 					fis=new FileInputStream(Yolbil.sonraAudio);
 					mp.setDataSource(fis.getFD());
+					fis.close();
 					mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 					mp.prepare();
@@ -160,6 +165,7 @@ public class ManifestQuery
 							mp.reset();
 							fis=new FileInputStream(Yolbil.commandAudios.get(c.command));
 							mp.setDataSource(fis.getFD());
+							fis.close();
 							mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 							mp.prepare();

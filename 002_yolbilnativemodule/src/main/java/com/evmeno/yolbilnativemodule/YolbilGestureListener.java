@@ -278,6 +278,11 @@ class YolbilGestureListener implements View.OnTouchListener {
                 ft2Y = 0f;
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                longPressHandler.removeCallbacks(longPressedRunnable);
+                longPressTimerStarted = false;
+                break;
+
             case MotionEvent.ACTION_POINTER_UP :
 
                 if(pointerCount == 2) {

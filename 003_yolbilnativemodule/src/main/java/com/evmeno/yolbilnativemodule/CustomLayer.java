@@ -167,7 +167,7 @@ public abstract class CustomLayer {
             geom = geom.substring(0, geom.length() - 1);
         }
         // Points must be separated by exactly ", "; a bare "," leaves both coordinates in one
-        // token and fails.
+        // token and fails, and only the points read before it are returned.
         String points[] = geom.substring(0, geom.indexOf(")")).split(", ");
 
         Point[] result = new Point[points.length];
@@ -183,6 +183,7 @@ public abstract class CustomLayer {
         } catch (NumberFormatException e) {
             System.err.println(e.getMessage());
             System.err.println("Multipolylines are not supported!!!");
+            result = Arrays.copyOf(result, i);
         }
         return result;
     }

@@ -303,10 +303,11 @@ public class CustomLayerList {
      *
      * @param oldLayerName      name for old layer
      * @param newLayer          New one
+     * @return false when the new layer was not added, as add tells
      */
-    public static void updateLayer(String oldLayerName, CustomLayer newLayer) {
+    public static boolean updateLayer(String oldLayerName, CustomLayer newLayer) {
         remove(oldLayerName);
-        add(newLayer);
+        return add(newLayer);
     }
 
 }

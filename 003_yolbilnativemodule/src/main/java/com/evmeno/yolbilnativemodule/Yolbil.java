@@ -237,6 +237,7 @@ final public class Yolbil {
 	    			// Only ROWID is bound as a parameter. Column and table names are joined into
 	    			// the SQL text, so they must come from the layer's own definition.
 	    			Stmt stmt = database.prepare(query + " FROM " + layer.getTableName() + " WHERE ROWID = ?");
+	    			try {
 	    			stmt.bind(1, featureIDs[idx]);
 
 	    			if(stmt.step())
@@ -281,9 +282,11 @@ final public class Yolbil {
 	    				}
     					result.add(f);
 	    			}
-	    			// Only reached when prepare, bind and step do not throw. On a jsqlite
+	    			// Closed whenever prepare succeeded, even when bind or step throws. On a jsqlite
 	    			// exception the feature is skipped and the loop goes on with the next hit.
+	    			} finally {
 	    			stmt.close();
+	    			}
 	    		} catch (jsqlite.Exception e) {
 	    			e.printStackTrace();
 	    		}
@@ -364,6 +367,7 @@ final public class Yolbil {
 				String query = (String) stringBuilder.subSequence(0, stringBuilder.length() - 2);
 	    		try {
 	    			Stmt stmt = database.prepare(query + " FROM " + layer.getTableName() + " WHERE ROWID = ?");
+	    			try {
 	    			stmt.bind(1, featureIDs[idx]);
 
 	    			if(stmt.step())
@@ -402,7 +406,9 @@ final public class Yolbil {
 	    				}
     					result.add(f);
 	    			}
+	    			} finally {
 	    			stmt.close();
+	    			}
 	    		} catch (jsqlite.Exception e) {
 	    			e.printStackTrace();
 	    		}
