@@ -209,10 +209,10 @@ public abstract class CustomLayer {
             }
             // Throws IndexOutOfBoundsException only when no point parsed; an empty point list
             // never reaches here, because parsing "" fails earlier.
-            Point f = result.get(0);
-            Point l = result.get(result.size() - 1);
-            if (f.x != l.x || f.y != l.y)
-                result.add(f);
+            Point first = result.get(0);
+            Point last = result.get(result.size() - 1);
+            if (first.x != last.x || first.y != last.y)
+                result.add(first);
         } catch (NumberFormatException e) {
             System.err.println(e.getMessage());
             System.err.println("Multipolygons are not supported!!!");

@@ -14,16 +14,16 @@ public final class CustomPolylineLayer extends CustomLayer {
 
     private String textureName;
 
-    public CustomPolylineLayer(String layerName, String _tableName, String path, String constraint, ZoomConstants min, ZoomConstants max, float lineWidth, String textureName) {
-        super(layerName, _tableName, path, constraint, min, max);
+    public CustomPolylineLayer(String layerName, String tableName, String path, String constraint, ZoomConstants min, ZoomConstants max, float lineWidth, String textureName) {
+        super(layerName, tableName, path, constraint, min, max);
         this.lineWidth = lineWidth;
         // A textured line has no border, so the border width stays zero.
         this.borderWidth = 0;
         this.textureName = textureName;
     }
 
-    public CustomPolylineLayer(String layerName, String _tableName, String path, String constraint, ZoomConstants min, ZoomConstants max, float lineWidth, boolean haveBorder, int color, int borderColor, float borderWidth) {
-        super(layerName, _tableName, path, constraint, min, max);
+    public CustomPolylineLayer(String layerName, String tableName, String path, String constraint, ZoomConstants min, ZoomConstants max, float lineWidth, boolean haveBorder, int color, int borderColor, float borderWidth) {
+        super(layerName, tableName, path, constraint, min, max);
         isTextured = false;
         this.haveBorder = haveBorder;
         this.color = color;
@@ -35,8 +35,8 @@ public final class CustomPolylineLayer extends CustomLayer {
         this.textureName = "";
     }
 
-    public CustomPolylineLayer(String layerName, String _tableName, String path, String constraint, ZoomConstants min, ZoomConstants max, float lineWidth, boolean haveBorder, Style style, float borderWidth) {
-        super(layerName, _tableName, path, constraint, min, max);
+    public CustomPolylineLayer(String layerName, String tableName, String path, String constraint, ZoomConstants min, ZoomConstants max, float lineWidth, boolean haveBorder, Style style, float borderWidth) {
+        super(layerName, tableName, path, constraint, min, max);
         isTextured = false;
         this.haveBorder = haveBorder;
         this.color = style.fillColor;

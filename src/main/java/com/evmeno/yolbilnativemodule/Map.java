@@ -99,48 +99,48 @@ public class Map {
 	{
 		// The numeric ids passed to the native side must stay in this order; if a LayerType value
 		// is not listed, the default 0 sends the Polygon layer.
-		int katqid = 0;
-		int eqid = 0;
+		int katmanId = 0;
+		int eventId = 0;
 		switch (katmanTipi) {
 		case Polygon:
-			katqid = 0;
+			katmanId = 0;
 			break;
 		case Marker:
-			katqid = 1;
+			katmanId = 1;
 			break;
 		case Poi:
-			katqid = 2;
+			katmanId = 2;
 			break;
 		case Polyline:
-			katqid = 3;
+			katmanId = 3;
 			break;
 		case Network:
-			katqid = 4;
+			katmanId = 4;
 			break;
 		case NavigationLayer:
-			katqid = 5;
+			katmanId = 5;
 			break;
 		case CustomMarker:
-			katqid = 6;
+			katmanId = 6;
 			break;
 		case CustomPolyline:
-			katqid = 7;
+			katmanId = 7;
 			break;
 		case CustomPolygon:
-			katqid = 8;
+			katmanId = 8;
 			break;
 		}
 		// Tap is 0 and LongPress is 1; an unlisted event type falls back to 0 (Tap).
 		switch (eventType) {
 		case LongPress:
-			eqid = 1;
+			eventId = 1;
 			break;
 		case Tap:
-			eqid = 0;
+			eventId = 0;
 			break;
 		}
 		// Event id comes first and layer id second, the reverse of this method's parameter order.
-		Yolbil.SetEventToLayer(eqid, katqid);
+		Yolbil.SetEventToLayer(eventId, katmanId);
 	}
 
 	/**
@@ -152,46 +152,46 @@ public class Map {
 	{
 		// Must use the same layer numbering as setPickableLayerWithEvent, or the event is removed
 		// from a different layer than the one it was set on.
-		int katqid = 0;
-		int eqid = 0;
+		int katmanId = 0;
+		int eventId = 0;
 		switch (katmanTipi) {
 		case Polygon:
-			katqid = 0;
+			katmanId = 0;
 			break;
 		case Marker:
-			katqid = 1;
+			katmanId = 1;
 			break;
 		case Poi:
-			katqid = 2;
+			katmanId = 2;
 			break;
 		case Polyline:
-			katqid = 3;
+			katmanId = 3;
 			break;
 		case Network:
-			katqid = 4;
+			katmanId = 4;
 			break;
 		case NavigationLayer:
-			katqid = 5;
+			katmanId = 5;
 			break;
 		case CustomMarker:
-			katqid = 6;
+			katmanId = 6;
 			break;
 		case CustomPolyline:
-			katqid = 7;
+			katmanId = 7;
 			break;
 		case CustomPolygon:
-			katqid = 8;
+			katmanId = 8;
 			break;
 		}
 		switch (eventType) {
 		case LongPress:
-			eqid = 1;
+			eventId = 1;
 			break;
 		case Tap:
-			eqid = 0;
+			eventId = 0;
 			break;
 		}
-		Yolbil.RemoveEventFromLayer(eqid, katqid);
+		Yolbil.RemoveEventFromLayer(eventId, katmanId);
 	}
 
 	public static MapState getMapState()
@@ -282,9 +282,9 @@ public class Map {
 		Yolbil.ForceToDraw();
 	}
 	
-	public static void drawBuilding2D(boolean f)
+	public static void drawBuilding2D(boolean state)
 	{
-		Yolbil.DrawBuilding2D(f);
+		Yolbil.DrawBuilding2D(state);
 		Yolbil.ForceToDraw();
 	}
 	
@@ -294,29 +294,29 @@ public class Map {
 	 */
 	public static void setFont(Context context, String fontName, ResourceType resourceType, LabelLayerType labelLayerType, int labelColor, int labelOutlineColor )
 	{
-		Label l = new Label();
-		l.context = context;
-		l.fontName = fontName;
-		l.resourceType = resourceType;
-		l.labelColor = labelColor;
-		l.borderColor = labelOutlineColor;
+		Label label = new Label();
+		label.context = context;
+		label.fontName = fontName;
+		label.resourceType = resourceType;
+		label.labelColor = labelColor;
+		label.borderColor = labelOutlineColor;
 		
 		// An unlisted LabelLayerType leaves every stored label unchanged.
 		switch (labelLayerType) {
 		case Poi:
-			Yolbil.poiLabel = l;
+			Yolbil.poiLabel = label;
 			break;
 		case Network:
-			Yolbil.networkLabel = l;
+			Yolbil.networkLabel = label;
 			break;
 		case Region:
-			Yolbil.regionLabel = l;
+			Yolbil.regionLabel = label;
 			break;
 		case Order:
-			Yolbil.orderLabel = l;
+			Yolbil.orderLabel = label;
 			break;
 		case Default:
-			Yolbil.defaultLabel = l;
+			Yolbil.defaultLabel = label;
 			break;
 		}
 	}

@@ -8,11 +8,11 @@ import java.util.List;
  * Registry of the markers added to the native map, keyed by nativeId.
  */
 public class MarkerLayer {
-    private static final Object LOCK_1 = new Object();
+    private static final Object LOCK = new Object();
     static HashMap<Integer, Marker> markerList = new HashMap<Integer, Marker>();
 
     public static void add(Marker m) {
-        synchronized (LOCK_1) {
+        synchronized (LOCK) {
             // An id of -1 means the native add failed, and the marker is then not registered.
             m.nativeId = Yolbil.AddMarker(m.location.x, m.location.y, m.isCustomTexture, m.textureName, m.angle);
             if (m.nativeId != -1) {
@@ -26,7 +26,7 @@ public class MarkerLayer {
      * @return Marker cast from HashMap<>
      */
     public static Marker get(int nativeId) {
-        synchronized (LOCK_1) {
+        synchronized (LOCK) {
             if (markerList.containsKey(nativeId))
                 return markerList.get(nativeId);
             else
@@ -40,7 +40,7 @@ public class MarkerLayer {
     }
 
     public static boolean remove(int nativeId) {
-        synchronized (LOCK_1) {
+        synchronized (LOCK) {
             // The Java entry is removed before the native call, so it is gone even when the native
             // removal fails.
             if (markerList.containsKey(nativeId)) {
@@ -56,7 +56,7 @@ public class MarkerLayer {
      */
     public static void removeAllMarker() {
         List<Integer> removeKeys = new ArrayList<Integer>();
-        synchronized (LOCK_1) {
+        synchronized (LOCK) {
             for (Integer k : markerList.keySet()) {
                 removeKeys.add(k);
             }

@@ -7,10 +7,10 @@ public class NavigationAlert {
     public NavigationCommandEnum[] type;
     public float distance;
 
-    public NavigationAlert(int[] CommandType, float distance) {
-        type = new NavigationCommandEnum[CommandType.length];
-        for (int i = 0; i < CommandType.length; i++) {
-            type[i] = NavigationCommandEnum.getById(CommandType[i]);
+    public NavigationAlert(int[] commandTypes, float distance) {
+        type = new NavigationCommandEnum[commandTypes.length];
+        for (int i = 0; i < commandTypes.length; i++) {
+            type[i] = NavigationCommandEnum.getById(commandTypes[i]);
         }
         this.distance = distance;
     }

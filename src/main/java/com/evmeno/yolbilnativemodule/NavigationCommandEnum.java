@@ -77,9 +77,9 @@ public enum NavigationCommandEnum {
     MC_YOL_TIPI_DONUSUMU("Yol Tipi Dönüşümü");
 
     public String commandName;
-    NavigationCommandEnum(String cName)
+    NavigationCommandEnum(String commandName)
     {
-        this.commandName = cName;
+        this.commandName = commandName;
     }
 
     // Native command ids are offset by one, MC_NO_COMMAND is skipped

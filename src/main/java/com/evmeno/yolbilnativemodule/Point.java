@@ -34,9 +34,9 @@ public class Point {
      * is in projected units and is distorted away from the equator.
      */
     public double distanceTo(Point p) {
-        Point thisWGS = Point.ConvertWgs84ToGoogleMercator(this);
-        Point pWGS = Point.ConvertWgs84ToGoogleMercator(p);
-        return Math.hypot(thisWGS.x - pWGS.x, thisWGS.y - pWGS.y);
+        Point thisMercator = Point.ConvertWgs84ToGoogleMercator(this);
+        Point pMercator = Point.ConvertWgs84ToGoogleMercator(p);
+        return Math.hypot(thisMercator.x - pMercator.x, thisMercator.y - pMercator.y);
     }
 
     public static Point ConvertWgs84ToGoogleMercator(Point p){

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 public class PolygonLayer 
 {	
-	private final static Object LOCK_1 = new Object();
+	private final static Object LOCK = new Object();
 
 	/**
 	 * Indexed by native id, with 256 slots; ids outside 0 to 255 are rejected on remove.
@@ -13,7 +13,7 @@ public class PolygonLayer
 
 	public static void add(Polygon p)
 	{		
-		synchronized(LOCK_1)
+		synchronized(LOCK)
 		{
 			float[] xArray=new float[p.geometry.size()];
 			float[] yArray = new float[p.geometry.size()];
@@ -47,7 +47,7 @@ public class PolygonLayer
 	 */
 	public static boolean remove(Polygon p)
 	{
-		synchronized(LOCK_1)
+		synchronized(LOCK)
 		{
 			if(p.nativeId >= 256 || p.nativeId < 0)
 				return false;
@@ -60,7 +60,7 @@ public class PolygonLayer
 
 	public static void removeAllPolygon()
 	{
-		synchronized(LOCK_1)
+		synchronized(LOCK)
 		{
 			for(int i=0; i<polygonList.length; i++)
 			{

@@ -9,14 +9,14 @@ public class PolylineLayer {
      * stored here.
      */
     static Polyline[] polylineList = new Polyline[256];
-    private static final Object LOCK_1 = new Object();
+    private static final Object LOCK = new Object();
 
     /**
      * Add a polyline to map's polyline layer
      * @param p Polyline object to add
      */
     public static void add ( Polyline p) {
-        synchronized(LOCK_1) {
+        synchronized(LOCK) {
             float[] xArray = new float[p.geometry.size()];
             float[] yArray = new float[p.geometry.size()];
             for(int i = 0; i < p.geometry.size(); i++) {
@@ -42,7 +42,7 @@ public class PolylineLayer {
      * @return Removal status
      */
     public static boolean remove ( Polyline p) {
-        synchronized(LOCK_1) {
+        synchronized(LOCK) {
             // Ids outside 0..255, including -1 from a failed add, never had a slot, so nothing is
             // removed.
             if(p.nativeId >= 256 || p.nativeId < 0) {
@@ -60,7 +60,7 @@ public class PolylineLayer {
      * Remove all polyline from map's polyline layer
      */
     public static void removeAllPolyline () {
-        synchronized(LOCK_1) {
+        synchronized(LOCK) {
             // Only occupied slots are sent to the native side, so ids never recorded here are not
             // removed.
             for(int i = 0; i < PolylineLayer.polylineList.length; i++) {

@@ -572,10 +572,10 @@ final public class Yolbil {
 		RelativeLayout main = (RelativeLayout) context.findViewById(rootView);
 		main.addView(map);
 		ViewGroup mvg = (ViewGroup)map.getParent();
-		int mapIdex = mvg.indexOfChild(map);
+		int mapIndex = mvg.indexOfChild(map);
 		// Moves the first child to the front once for every view ahead of the map. With the map at
 		// index k, the k views before it end up drawn above it, so the map sits at the bottom.
-		for (int i = 0; i < mapIdex; i++) {
+		for (int i = 0; i < mapIndex; i++) {
 			mvg.bringChildToFront(mvg.getChildAt(0));				
 		}		
 		return map;
@@ -594,8 +594,8 @@ final public class Yolbil {
 		RelativeLayout main = (RelativeLayout) context.findViewById(rootView);
 		main.addView(map);
 		ViewGroup mvg = (ViewGroup)map.getParent();
-		int mapIdex = mvg.indexOfChild(map);
-		for (int i = 0; i < mapIdex; i++) {
+		int mapIndex = mvg.indexOfChild(map);
+		for (int i = 0; i < mapIndex; i++) {
 			mvg.bringChildToFront(mvg.getChildAt(0));				
 		}		
 		return map;

@@ -2,7 +2,7 @@ package com.evmeno.yolbilnativemodule;
 
 public class MarkerLayer 
 {			
-	private final static Object LOCK_1 = new Object();
+	private final static Object LOCK = new Object();
 	/**
 	 * Indexed by native id; holds 256 slots, and remove rejects ids outside 0 to 255.
 	 */
@@ -10,7 +10,7 @@ public class MarkerLayer
 			
 	public static void add(Marker m)
 	{
-		synchronized(LOCK_1)
+		synchronized(LOCK)
 		{
 			int type = 0;
 			
@@ -34,7 +34,7 @@ public class MarkerLayer
 	
 	public static boolean remove(Marker m)
 	{
-		synchronized(LOCK_1)
+		synchronized(LOCK)
 		{
 			if(m.nativeId >= 256 || m.nativeId < 0)
 				return false;
@@ -50,7 +50,7 @@ public class MarkerLayer
 	 */
 	public static void removeAllMarker()
 	{
-		synchronized(LOCK_1)
+		synchronized(LOCK)
 		{
 			for(int i=0; i<markerList.length; i++)
 			{
