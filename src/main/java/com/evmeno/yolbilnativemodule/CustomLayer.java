@@ -158,7 +158,6 @@ public abstract class CustomLayer {
      * Example: "MULTILINESTRING((1 2, 3 4))" reads the points (1,2) and (3,4).
      */
     public static Point[] readPolylineGeometry(String geom) {
-        geom.indexOf("(");
         geom = geom.substring(geom.indexOf("(") + 1);
 
         while (geom.indexOf("(") == 0) {

@@ -44,7 +44,7 @@ public class MarkerLayer {
             // The Java entry is removed before the native call, so it is gone even when the native
             // removal fails.
             if (markerList.containsKey(nativeId)) {
-                markerList.remove((Integer) nativeId);
+                markerList.remove(nativeId);
                 return Yolbil.RemoveMarker(nativeId);
             }
             return false;

@@ -59,12 +59,11 @@ public class Navigation {
 		float[] rawResult = StartAndGetResult((float)startPoint.x, (float)startPoint.y, (float)endPoint.x, (float) endPoint.y, isFastRoute, !useTollRoad, !useFerryboat);
 		// Native result is a flat x,y array in Google Mercator; an odd trailing value is dropped.
 		// Example: 6 floats give 3 points.
-		Point[] r = new Point[rawResult.length / 2];
+		Point[] points = new Point[rawResult.length / 2];
 		for (int i = 0; i < rawResult.length / 2; i++) {
-			Point p = new Point(rawResult[i * 2], rawResult[i * 2 + 1]);
-			r[i] = Point.ConvertGoogleMercatorToWgs84(p);
+			points[i] = Point.ConvertGoogleMercatorToWgs84(new Point(rawResult[i * 2], rawResult[i * 2 + 1]));
 		}
-		return r;
+		return points;
 	}
 
 	public static void stop()

@@ -42,8 +42,7 @@ public class Polygon
 	
 	public void addPoint(float x, float y)
 	{
-		Point p = new Point(x, y);
-		geometry.add(p);
+		geometry.add(new Point(x, y));
 	}
 	
 	public void addBetweenPoint(float x, float y)
@@ -63,12 +62,12 @@ public class Polygon
 		int i;
 		for(i=0; i<geometry.size(); i++)
 		{
-			xArray[i] = (float)((Point)geometry.get(i)).x;
-			yArray[i] = (float)((Point)geometry.get(i)).y;			
+			xArray[i] = (float)geometry.get(i).x;
+			yArray[i] = (float)geometry.get(i).y;			
 		}
 		
-		xArray[i] = (float)((Point)geometry.get(0)).x;
-		yArray[i] = (float)((Point)geometry.get(0)).y;
+		xArray[i] = (float)geometry.get(0).x;
+		yArray[i] = (float)geometry.get(0).y;
 		
 		int index=ClosestLineSegmentIndex(xArray, yArray, (float)point.x, (float)point.y);
 							
@@ -85,8 +84,8 @@ public class Polygon
 		
 		for(int i=0; i<geometry.size(); i++)
 		{
-			xArray[i] = (float)((Point)geometry.get(i)).x;
-			yArray[i] = (float)((Point)geometry.get(i)).y;			
+			xArray[i] = (float)geometry.get(i).x;
+			yArray[i] = (float)geometry.get(i).y;			
 		}
 		
 		return PolygonContainsPoint(xArray, yArray, (float)p.x, (float)p.y);

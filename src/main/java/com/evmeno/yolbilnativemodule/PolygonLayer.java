@@ -20,8 +20,8 @@ public class PolygonLayer
 			
 			for(int i=0; i<p.geometry.size(); i++)
 			{
-				xArray[i] = (float)((Point)p.geometry.get(i)).x;
-				yArray[i] = (float)((Point)p.geometry.get(i)).y;			
+				xArray[i] = (float)p.geometry.get(i).x;
+				yArray[i] = (float)p.geometry.get(i).y;			
 			}
 
 			// Color channels are sent as floats in the range 0 to 255.

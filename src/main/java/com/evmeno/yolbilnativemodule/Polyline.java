@@ -29,7 +29,6 @@ public class Polyline {
 	
 	public void addPoint(float x, float y)
 	{
-		Point p = new Point(x, y);
-		geometry.add(p);
+		geometry.add(new Point(x, y));
 	}
 }

@@ -23,10 +23,10 @@ public class PolylineLayer {
                 xArray[i] = (float) p.geometry.get(i).x;
                 yArray[i] = (float) p.geometry.get(i).y;
             }
-            float r = (float) Color.red(p.lineColor);
-            float g = (float) Color.green(p.lineColor);
-            float b = (float) Color.blue(p.lineColor);
-            float a = (float) Color.alpha(p.lineColor);
+            float r = Color.red(p.lineColor);
+            float g = Color.green(p.lineColor);
+            float b = Color.blue(p.lineColor);
+            float a = Color.alpha(p.lineColor);
             // The native call returns -1 when it does not add the line, and then the slot table is
             // left untouched.
             p.nativeId = Yolbil.AddPolyline(xArray, yArray, r, g, b, a);

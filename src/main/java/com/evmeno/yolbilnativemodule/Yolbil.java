@@ -176,15 +176,13 @@ final public class Yolbil {
         		result.add(MarkerLayer.markerList.get(featureIDs[idx]));
         		break;
         	case 2:
-        		Poi po = GetPoi(featureIDs[idx]);
-        		result.add(po);
+        		result.add(GetPoi(featureIDs[idx]));
         		break;
         	case 3:
         		result.add(PolylineLayer.polylineList[featureIDs[idx]]);        		
         		break;        		
         	case 4:
-        		Network n = GetNetwork(featureIDs[idx]);
-        		result.add(n);
+        		result.add(GetNetwork(featureIDs[idx]));
         		break;
         	case 5:
         		// Type 5 covers the built-in navigation markers, matched by fixed ids. A new
@@ -192,21 +190,15 @@ final public class Yolbil {
         		// same instance across picks.
         		if(featureIDs[idx] == 125)
         		{
-        			Point p2 = GetNavigationFromMarker();
-        			Marker m2 = new Marker(p2, MarkerType.NavigationFromMarker);
-        			result.add(m2);
+        			result.add(new Marker(GetNavigationFromMarker(), MarkerType.NavigationFromMarker));
         		}
         		if(featureIDs[idx] == 126)
         		{
-        			Point p2 = GetNavigationToMarker();
-        			Marker m2 = new Marker(p2, MarkerType.NavigationToMarker);
-        			result.add(m2);
+        			result.add(new Marker(GetNavigationToMarker(), MarkerType.NavigationToMarker));
         		}
         		if(featureIDs[idx] == 106)
         		{
-        			Point p2 = GetNavigationGpsMarker();
-        			Marker m2 = new Marker(p2, MarkerType.GpsMarker);
-        			result.add(m2);
+        			result.add(new Marker(GetNavigationGpsMarker(), MarkerType.GpsMarker));
         		}
         		break;
 			default:
@@ -316,34 +308,26 @@ final public class Yolbil {
         		result.add(MarkerLayer.markerList.get(featureIDs[idx]));
         		break;
         	case 2:
-        		Poi po = GetPoi(featureIDs[idx]);
-        		result.add(po);
+        		result.add(GetPoi(featureIDs[idx]));
         		break;
         	case 3:
         		result.add(PolylineLayer.polylineList[featureIDs[idx]]);
         		break;
         	case 4:
-        		Network n = GetNetwork(featureIDs[idx]);
-        		result.add(n);
+        		result.add(GetNetwork(featureIDs[idx]));
         		break;
            	case 5:
            		if(featureIDs[idx] == 125)
         		{
-        			Point p2 = GetNavigationFromMarker();
-        			Marker m2 = new Marker(p2, MarkerType.NavigationFromMarker);
-        			result.add(m2);
+        			result.add(new Marker(GetNavigationFromMarker(), MarkerType.NavigationFromMarker));
         		}
         		else if(featureIDs[idx] == 126)
         		{
-        			Point p2 = GetNavigationToMarker();
-        			Marker m2 = new Marker(p2, MarkerType.NavigationToMarker);
-        			result.add(m2);
+        			result.add(new Marker(GetNavigationToMarker(), MarkerType.NavigationToMarker));
         		}
            		else if(featureIDs[idx] == 106)
            		{
-           			Point p2 = GetNavigationGpsMarker();
-        			Marker m2 = new Marker(p2, MarkerType.GpsMarker);
-        			result.add(m2);
+           			result.add(new Marker(GetNavigationGpsMarker(), MarkerType.GpsMarker));
            		}
            		break;
 			default:

@@ -38,7 +38,7 @@ class YolbilGestureListener implements View.OnTouchListener {
             TILT = 1;
 
     private int
-            multitouchMode = -1,
+            multitouchMode = RECOGNIZE,
             tiltRecognizeCount = 0,
             normalRecognizeCount = 0,
             multitouchRecognizeCount = 0;
