@@ -47,23 +47,23 @@ public class ExampleActivity extends Activity {
         }
 
         @Override
-        public void featurePickedByTapping(ArrayList<Object> richFeature, Point globalCoord, Point geoCoord) {
+        public void featurePickedByTapping(ArrayList<Object> richFeature, Point globalCoord, Point screenCoord) {
             print("featurePickedByTapping " + richFeature + " at " + globalCoord);
         }
 
         @Override
-        public void featurePickedByLongPressing(ArrayList<Object> richFeature, Point globalCoord, Point geoCoord) {
+        public void featurePickedByLongPressing(ArrayList<Object> richFeature, Point globalCoord, Point screenCoord) {
             print("featurePickedByLongPressing " + richFeature + " at " + globalCoord);
         }
 
         @Override
-        public void mapTapped(Point globalCoord, Point geoCoord) {
-            print("mapTapped " + globalCoord + " screen " + geoCoord);
+        public void mapTapped(Point globalCoord, Point screenCoord) {
+            print("mapTapped " + globalCoord + " screen " + screenCoord);
         }
 
         @Override
-        public void mapLongPressed(Point globalCoord, Point geoCoord) {
-            print("mapLongPressed " + globalCoord + " screen " + geoCoord);
+        public void mapLongPressed(Point globalCoord, Point screenCoord) {
+            print("mapLongPressed " + globalCoord + " screen " + screenCoord);
         }
 
         @Override

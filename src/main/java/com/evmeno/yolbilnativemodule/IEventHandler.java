@@ -12,13 +12,13 @@ public interface IEventHandler {
 
     void mapLoaded(Context context);
 
-    void featurePickedByTapping(ArrayList<Object> richFeature, Point globalCoord, Point geoCoord);
+    void featurePickedByTapping(ArrayList<Object> richFeature, Point globalCoord, Point screenCoord);
 
-    void featurePickedByLongPressing(ArrayList<Object> richFeature, Point globalCoord, Point geoCoord);
+    void featurePickedByLongPressing(ArrayList<Object> richFeature, Point globalCoord, Point screenCoord);
 
-    void mapTapped(Point globalCoord, Point geoCoord);
+    void mapTapped(Point globalCoord, Point screenCoord);
 
-    void mapLongPressed(Point globalCoord, Point geoCoord);
+    void mapLongPressed(Point globalCoord, Point screenCoord);
 
     void mapRendered();
 

@@ -23,14 +23,14 @@ import javax.microedition.khronos.opengles.GL10;
  */
 class YolbilRenderer implements GLSurfaceView.Renderer {
 
-    String datapath;
+    String dataFolderName;
     /**
      * Shared with the gesture listener, which asks for a redraw only when this lock is free.
      */
     public static Lock LOCK = new ReentrantLock();
 
-    public YolbilRenderer(String path) {
-        datapath = path;
+    public YolbilRenderer(String folderName) {
+        dataFolderName = folderName;
     }
     static long startTime, endTime, dt;
 
@@ -62,7 +62,7 @@ class YolbilRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
 
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+datapath;
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+dataFolderName;
         int tileSize = 100;
         // Names for 102 textures are generated; the two bitmaps below are bound directly to names
         // 1 and 2.

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12, 16, 17, 18 and 20: custom layers, addresses, coordinates, POI queries, orders. */
+/** Custom layers, addresses, coordinates, POI queries, orders. */
 public class DataTest extends MapTestBase {
     static final Point SHOP = new Point(32.8560, 39.9230);
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 11 and 13: gestures, picking, base layers, tiles, markers, shapes, fonts. */
+/** Gestures, picking, base layers, tiles, markers, shapes, fonts. */
 public class MapContentTest extends MapTestBase {
     /** Two fingers side by side, both moving by (dx, dy) on each of the steps. */
     private void twoFingers(float dx1, float dx2, float dy, int steps) {

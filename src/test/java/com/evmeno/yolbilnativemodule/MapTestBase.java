@@ -125,25 +125,25 @@ public abstract class MapTestBase {
         }
 
         @Override
-        public void featurePickedByTapping(ArrayList<Object> richFeature, Point globalCoord, Point geoCoord) {
+        public void featurePickedByTapping(ArrayList<Object> richFeature, Point globalCoord, Point screenCoord) {
             events.add("featurePickedByTapping");
             picked.addAll(richFeature);
         }
 
         @Override
-        public void featurePickedByLongPressing(ArrayList<Object> richFeature, Point globalCoord, Point geoCoord) {
+        public void featurePickedByLongPressing(ArrayList<Object> richFeature, Point globalCoord, Point screenCoord) {
             events.add("featurePickedByLongPressing");
             picked.addAll(richFeature);
         }
 
         @Override
-        public void mapTapped(Point globalCoord, Point geoCoord) {
+        public void mapTapped(Point globalCoord, Point screenCoord) {
             events.add("mapTapped");
             tapped = globalCoord;
         }
 
         @Override
-        public void mapLongPressed(Point globalCoord, Point geoCoord) {
+        public void mapLongPressed(Point globalCoord, Point screenCoord) {
             events.add("mapLongPressed");
             tapped = globalCoord;
         }

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14, 15, 19 and 21: routing, voice guidance, location and lifecycle, background mode. */
+/** Routing, voice guidance, location and lifecycle, background mode. */
 public class NavigationTest extends MapTestBase {
     static final Point FROM = new Point(32.8543, 39.9100), TO = new Point(32.8543, 39.9300);
     static final Point HALF_WAY = new Point(32.8543, 39.9200);

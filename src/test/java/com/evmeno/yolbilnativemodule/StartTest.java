@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 3: start, licence, camera. */
+/** Start, licence, camera. */
 public class StartTest extends MapTestBase {
     @Test
     public void mapStartsBehindTheLayoutsViewsAndLoadsOnce() {

@@ -17,11 +17,11 @@ import javax.microedition.khronos.opengles.GL10;
  * needs that thread's current context.
  */
 class YolbilRenderer implements GLSurfaceView.Renderer {
-    public YolbilRenderer(String data_path) {
-        datapath = data_path;
+    public YolbilRenderer(String folderName) {
+        dataFolderName = folderName;
     }
 
-    String datapath;
+    String dataFolderName;
     private final int[] texturenames = new int[3];
 
     /**
@@ -47,7 +47,7 @@ class YolbilRenderer implements GLSurfaceView.Renderer {
      */
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + datapath;
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + dataFolderName;
 
         startTime = System.currentTimeMillis();
 
