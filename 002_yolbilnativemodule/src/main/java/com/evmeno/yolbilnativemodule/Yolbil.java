@@ -209,15 +209,13 @@ public final class Yolbil {
                     result.add(MarkerLayer.markerList[objectId[i]]);
                 } break;
                 case 2: { //Poi
-                    Poi po = GetPoi(objectId[i]);
-                    result.add(po);
+                    result.add(GetPoi(objectId[i]));
                 } break;
                 case 3: {
                     result.add(PolylineLayer.polylineList[objectId[i]]);
                 } break;
                 case 4: {
-                    Network n = GetNetwork(objectId[i]);
-                    result.add(n);
+                    result.add(GetNetwork(objectId[i]));
                 } break;
                 case 5: { // navigation markers: 125 from, 126 to, 106 gps
                     if(objectId[i] == 125) {
@@ -254,12 +252,10 @@ public final class Yolbil {
                     result.add(MarkerLayer.markerList[objectId[i]]);
                 } break;
                 case 2: { //Poi
-                    Poi po = GetPoi(objectId[i]);
-                    result.add(po);
+                    result.add(GetPoi(objectId[i]));
                 } break;
                 case 4: {
-                    Network n = GetNetwork(objectId[i]);
-                    result.add(n);
+                    result.add(GetNetwork(objectId[i]));
                 } break;
                 case 3: {
                     Polyline pl = GetPolyline(objectId[i]);

@@ -197,33 +197,25 @@ public abstract class Yolbil {
                     result.add(m);
                     break;
                 case 2:
-                    Poi po = GetPoi(id[i]);
-                    result.add(po);
+                    result.add(GetPoi(id[i]));
                     break;
 
                 case 4:
-                    Network n = GetNetwork(id[i]);
-                    result.add(n);
+                    result.add(GetNetwork(id[i]));
                     break;
                 case 5:
                     // On layer 5 the id picks the fixed navigation marker: 125 is the start
                     // marker, 126 the destination marker and 106 the GPS marker. Any other id adds
                     // nothing.
                     if (id[i] == 125) {
-                        Point p2 = GetNavigationFromMarker();
-                        Marker m2 = new Marker(p2, MarkerType.NavigationFromMarker);
-                        result.add(m2);
+                        result.add(new Marker(GetNavigationFromMarker(), MarkerType.NavigationFromMarker));
                     }
                     if (id[i] == 126) {
-                        Point p2 = GetNavigationToMarker();
-                        Marker m2 = new Marker(p2, MarkerType.NavigationToMarker);
-                        result.add(m2);
+                        result.add(new Marker(GetNavigationToMarker(), MarkerType.NavigationToMarker));
                     }
 
                     if (id[i] == 106) {
-                        Point p2 = GetNavigationGpsMarker();
-                        Marker m2 = new Marker(p2, MarkerType.GpsMarker);
-                        result.add(m2);
+                        result.add(new Marker(GetNavigationGpsMarker(), MarkerType.GpsMarker));
                     }
                     break;
             }
@@ -248,28 +240,20 @@ public abstract class Yolbil {
                     result.add(m);
                     break;
                 case 2:
-                    Poi po = GetPoi(id[i]);
-                    result.add(po);
+                    result.add(GetPoi(id[i]));
                     break;
                 case 4:
-                    Network n = GetNetwork(id[i]);
-                    result.add(n);
+                    result.add(GetNetwork(id[i]));
                     break;
                 case 5:
                     if (id[i] == 125) {
-                        Point p2 = GetNavigationFromMarker();
-                        Marker m2 = new Marker(p2, MarkerType.NavigationFromMarker);
-                        result.add(m2);
+                        result.add(new Marker(GetNavigationFromMarker(), MarkerType.NavigationFromMarker));
                     }
                     if (id[i] == 126) {
-                        Point p2 = GetNavigationToMarker();
-                        Marker m2 = new Marker(p2, MarkerType.NavigationToMarker);
-                        result.add(m2);
+                        result.add(new Marker(GetNavigationToMarker(), MarkerType.NavigationToMarker));
                     }
                     if (id[i] == 106) {
-                        Point p2 = GetNavigationGpsMarker();
-                        Marker m2 = new Marker(p2, MarkerType.GpsMarker);
-                        result.add(m2);
+                        result.add(new Marker(GetNavigationGpsMarker(), MarkerType.GpsMarker));
                     }
                     break;
 
